@@ -2,6 +2,7 @@ package zalnolor.googleservices;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class GameUtil implements GooglePlayServicesClient.ConnectionCallbacks,
 
 	private static GameUtil instance = null;
 
-	// The game object that gets the messages, set by TGGSInterface.SetDelegate.
+	// The game object that gets the messages
 	public static String gameObjectName = "";
 
 	private static final String TAG = "GameUtil";
@@ -50,10 +51,13 @@ public class GameUtil implements GooglePlayServicesClient.ConnectionCallbacks,
 
 	public void setActivity(Activity activity) {
 		mGamesClient = new GamesClient.Builder(activity, this, this).create();
-		mResultFragment = new ResultFragment();
-		activity.getFragmentManager().beginTransaction().add(mResultFragment, TAG)
-				.commitAllowingStateLoss();
-		activity.getFragmentManager().executePendingTransactions();
+		FragmentManager fragments = activity.getFragmentManager();
+		mResultFragment = fragments.findFragmentByTag(TAG);
+		if (mResultFragment == null) {
+			mResultFragment = new ResultFragment();
+			fragments.beginTransaction().add(mResultFragment, TAG).commitAllowingStateLoss();
+			fragments.executePendingTransactions();
+		}
 	}
 
 	public void onStart() {

@@ -15,8 +15,8 @@ import com.google.android.gms.games.multiplayer.realtime.*;
 public class GamesClient {
 	public static final int STATUS_OK = 0;
 	public static final String EXTRA_PLAYERS = "players";
-	public static final String EXTRA_MIN_AUTOMATCH_PLAYERS = "min_automatch_players";
-	public static final String EXTRA_MAX_AUTOMATCH_PLAYERS = "max_automatch_players";
+	public static final String EXTRA_MIN_AUTOMATCH_PLAYERS = "min_players";
+	public static final String EXTRA_MAX_AUTOMATCH_PLAYERS = "max_players";
 	public static final String EXTRA_INVITATION = "invitation";
 	private static int sRoomCount;
 
