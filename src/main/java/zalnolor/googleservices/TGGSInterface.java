@@ -13,7 +13,6 @@ public class TGGSInterface {
 	//
 	public static void EnablePlusOneButton(String packagename, int enable, int padding, int fromTop, int fromLeft, int annotationType) {
 	    TGGSPlusOneButton.getInstance().Enable(packagename, enable, padding, fromTop, fromLeft, annotationType);
-	    return;
 	}
 
 	//
@@ -84,21 +83,15 @@ public class TGGSInterface {
     }
 
     public static int MPGetNumberOfParticipants() {
-        int num = GameUtil.getInstance().getCurrentRoomParticipantsCount();
-
-        return num;
+        return GameUtil.getInstance().getCurrentRoomParticipantsCount();
     }
 
     public static String MPGetParticipantsAtIndex(int number,String roomId) {
-        String id = GameUtil.getInstance().getParticipantsIdAtIndex(number);
-
-        return id;
+        return GameUtil.getInstance().getParticipantsIdAtIndex(number);
     }
 
     public static String MPGetParticipantName(String playerId) {
-        String displayName = GameUtil.getInstance().getParticipantName(playerId);
-
-        return displayName;
+        return GameUtil.getInstance().getParticipantName(playerId);
     }
 
     public static void ShowLeaderboard(String leaderboardId) {
